@@ -43,10 +43,13 @@ import android.widget.Toast;
 
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.pelmenix.appsstudio.led.scroller.leddisplay.free.R;
 import com.pelmenix.appsstudio.led.scroller.leddisplay.free.utils.AppUtils;
@@ -101,12 +104,12 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
     private CheckBox blinkCheckBox;
     private ImageView textColorView, backColorView, startButton;
 
-    private int screenWidth, screenHeight;
+    int screenWidth, screenHeight;
     private boolean touching;
     private boolean pickingTextColor;
     private float textSizeScale, scrollSpeed, textWidth, textX;
     private float usableHeight;
-    private float scaledWidth, scaledHeight;
+    float scaledWidth, scaledHeight;
 
     PreferenceStore settings;
     GridView fontGrid;
@@ -129,13 +132,9 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
         // Window features must be requested before content is set on the window.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // The scroller surface fills the window, and the inflated tab layout is added over it as a
-        // second content view.
+        // The scroller surface fills the window, and showControls adds the inflated tab layout over
+        // it as a second content view.
         window.setContentView(animationView);
-        LayoutInflater inflater = (LayoutInflater)
-                this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout tabLayout = (LinearLayout)inflater.inflate(R.layout.activity_tab_animation, null);
-        window.addContentView(tabLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         settings = new PreferenceStore(this);
@@ -176,6 +175,17 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
         scrollSpeed = (scaledWidth / ((float)(textSpeedDegree + textSpeed) / pixelsInMillis));
 
         paint = new Paint();
+        showControls(window);
+    }
+
+    /**
+     * Adds the control layout over the band and connects each control to the settings.
+     */
+    void showControls(Window window) {
+        LayoutInflater inflater = (LayoutInflater)
+                this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LinearLayout tabLayout = (LinearLayout)inflater.inflate(R.layout.activity_tab_animation, null);
+        window.addContentView(tabLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         inputField = (EditText) findViewById(R.id.input);
         mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
@@ -297,7 +307,7 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
                     interstitialAd.show();
                 else {
                     pickingTextColor=true;
-                    com.jaredrummler.android.colorpicker.c.a().b(1).a(-16777216).a(HomeTabActivity.this);
+                    ColorPickerDialog.newBuilder().setDialogType(ColorPickerDialog.TYPE_PRESETS).setColor(Color.BLACK).show(HomeTabActivity.this);
                 }
             }
         });
@@ -308,7 +318,7 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
                 // pickingTextColor tells the shared onColorSelected which colour to replace, so it
                 // must be set before the picker opens.
                 pickingTextColor=false;
-                com.jaredrummler.android.colorpicker.c.a().b(1).a(-16777216).a(HomeTabActivity.this);
+                ColorPickerDialog.newBuilder().setDialogType(ColorPickerDialog.TYPE_PRESETS).setColor(Color.BLACK).show(HomeTabActivity.this);
             }
         });
 
@@ -331,17 +341,7 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 textSpeed=seekBar.getProgress();
-                int degree = textSpeed+textSpeedDegree;
-
-                // the highest setting gets an extra boost
-                if(textSpeed==80)
-                    degree+=100;
-                float pixelsInMillis = scaledHeight/scaledWidth;
-                // The step is scaledWidth * pixelsInMillis / degree, so a larger degree gives a
-                // smaller step per frame. On a 1080x1920 screen pixelsInMillis is 0.5625. Progress
-                // 0 gives degree 10 and about 60.8 px per frame, progress 30 gives 40 and about
-                // 15.2 px, and progress 80 gives 190 and about 3.2 px.
-                scrollSpeed = (scaledWidth / ((float)(degree) / pixelsInMillis));
+                updateScrollSpeed();
                 saveSettings();
             }
 
@@ -383,7 +383,7 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
             @Override
             public void onAdClosed() {
                 pickingTextColor=true;
-                com.jaredrummler.android.colorpicker.c.a().b(1).a(-16777216).a(HomeTabActivity.this);
+                ColorPickerDialog.newBuilder().setDialogType(ColorPickerDialog.TYPE_PRESETS).setColor(Color.BLACK).show(HomeTabActivity.this);
                 loadInterstitialAd();
             }
         });
@@ -598,6 +598,23 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * Sets the step per frame from textSpeed.
+     */
+    void updateScrollSpeed() {
+        int degree = textSpeed+textSpeedDegree;
+
+        // the highest setting gets an extra boost
+        if(textSpeed==80)
+            degree+=100;
+        float pixelsInMillis = scaledHeight/scaledWidth;
+        // The step is scaledWidth * pixelsInMillis / degree, so a larger degree gives a
+        // smaller step per frame. On a 1080x1920 screen pixelsInMillis is 0.5625. Progress
+        // 0 gives degree 10 and about 60.8 px per frame, progress 30 gives 40 and about
+        // 15.2 px, and progress 80 gives 190 and about 3.2 px.
+        scrollSpeed = (scaledWidth / ((float)(degree) / pixelsInMillis));
     }
 
     void saveSettings(){
@@ -1050,12 +1067,12 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
         // HashMap iteration order is unspecified, so the slide order does not follow the order of
         // the puts.
         for(final String packageName : file_maps.keySet()){
-            com.daimajia.slider.library.b.b sliderView = new com.daimajia.slider.library.b.b(this);
+            DefaultSliderView sliderView = new DefaultSliderView(this);
             sliderView
-                    .a(file_maps.get(packageName).intValue())
-                    .a(new com.daimajia.slider.library.b.a.b() {
+                    .image(file_maps.get(packageName).intValue())
+                    .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
-                        public void onSliderClick(com.daimajia.slider.library.b.a slider) {
+                        public void onSliderClick(BaseSliderView slider) {
                             // opens the promoted app if installed, otherwise its store page
                             if(isPackageInstalled(packageName)){
                                 // The keys are package names. An installed app is launched;
@@ -1079,8 +1096,8 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
                             }
                         }
                     });
-            sliderView.a(com.daimajia.slider.library.b.a.c.Fit);
-            mDemoSlider.a(sliderView);
+            sliderView.setScaleType(BaseSliderView.ScaleType.Fit);
+            mDemoSlider.addSlider(sliderView);
         }
         mDemoSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Default);
