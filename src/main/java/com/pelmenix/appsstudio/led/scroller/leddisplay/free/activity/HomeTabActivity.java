@@ -760,7 +760,7 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
 
             scaledBitmap = Bitmap.createScaledBitmap(backgroundBitmap, (int)scaledWidth, (int)scaledHeight, false);
 
-            paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
+            paint.setTypeface(typefaces.get(settings.getFont()));
 
             //Getting TextSize and Width
             textSize = textSizeScale/3*scaledHeight;
