@@ -11,6 +11,7 @@ public class start extends HomeTabActivity {
 
     @Override
     void showControls(Window window) {
+        // No controls: the band is the whole screen, stepped as the speed bar steps it.
         scaledHeight = screenHeight;
         updateScrollSpeed();
     }
