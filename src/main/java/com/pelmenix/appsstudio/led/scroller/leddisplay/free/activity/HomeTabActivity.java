@@ -105,9 +105,10 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
     private ImageView textColorView, backColorView, startButton;
 
     int screenWidth, screenHeight;
-    private boolean touching;
+    private volatile boolean touching;
     private boolean pickingTextColor;
-    private float textSizeScale, scrollSpeed, textWidth, textX;
+    private volatile float textSizeScale;
+    private float scrollSpeed, textWidth, textX;
     private float usableHeight;
     float scaledWidth, scaledHeight;
 
