@@ -93,8 +93,8 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
      * assigned to it and saved.
      */
     private final char stopMoving = 0;
-    private final char rightToLeft = 1;
-    private final char leftToright = 2;
+    private final char moveRight = 1;
+    private final char moveLeft = 2;
 
     private Paint paint;
     private TextView leftButton, rightButton, decreaseButton, increaseButton;
@@ -201,7 +201,7 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
 
         leftButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                movementType=leftToright;
+                movementType=moveLeft;
                 updateTextPosition();
                 leftButton.setTextColor(getResources().getColor(R.color.appBackground));
                 rightButton.setTextColor(getResources().getColor(R.color.gray));
@@ -213,7 +213,7 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
         rightButton=(TextView)findViewById(R.id.right);
         rightButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                movementType=rightToLeft;
+                movementType=moveRight;
                 updateTextPosition();
                 rightButton.setTextColor(getResources().getColor(R.color.appBackground));
                 leftButton.setTextColor(getResources().getColor(R.color.gray));
@@ -238,7 +238,7 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
         // Any stored value other than 0 or 1 highlights the left button.
         if(movementType==stopMoving)
             stopButton.setImageResource(R.drawable.play_button);
-        else if(movementType==rightToLeft)
+        else if(movementType==moveRight)
             rightButton.setTextColor(getResources().getColor(R.color.appBackground));
         else
             leftButton.setTextColor(getResources().getColor(R.color.appBackground));
@@ -687,15 +687,15 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
                 textX = 0;
             else
                 textX = (screenWidth/2.0f)-(textWidth/2.0f);
-        }else if(movementType==rightToLeft)
+        }else if(movementType==moveRight)
         {
             // Wide moving text starts offset by its own width here, or at the right edge for
-            // leftToright. The draw loop wraps it from there.
+            // moveLeft. The draw loop wraps it from there.
             if(textWidth>= screenWidth)
                 textX = textWidth;
             else
                 textX = (screenWidth/2.0f)-(textWidth/2.0f);
-        }else if(movementType==leftToright)
+        }else if(movementType==moveLeft)
         {
             if(textWidth>=screenWidth)
                 textX = screenWidth;
@@ -779,13 +779,13 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
                     textX = 0;
                 else
                     textX = (screenWidth/2.0f)-(textWidth/2.0f);
-            }else if(movementType==rightToLeft)
+            }else if(movementType==moveRight)
             {
                 if(textWidth >= screenWidth)
                     textX = textWidth;
                 else
                     textX = (screenWidth/2.0f)-(textWidth/2.0f);
-            }else if(movementType==leftToright)
+            }else if(movementType==moveLeft)
             {
                 if(textWidth >=screenWidth)
                     textX = screenWidth;
@@ -849,18 +849,18 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
 
                         if(movementType!=stopMoving)
                         {
-                            // rightToLeft increases textX, so the text travels right. Once past
+                            // moveRight increases textX, so the text travels right. Once past
                             // screenWidth it re-enters just off the left edge at -textWidth.
-                            // leftToright decreases textX and re-enters at screenWidth once the
+                            // moveLeft decreases textX and re-enters at screenWidth once the
                             // whole text is past the left edge.
-                            if(movementType==rightToLeft)
+                            if(movementType==moveRight)
                             {
                                 if(screenWidth<textX)
                                     textX=-textWidth;
                                 else
                                     textX+=scrollSpeed;
 
-                            }else if(movementType==leftToright){
+                            }else if(movementType==moveLeft){
                                 if(textX>=(-textWidth))
                                     textX-=scrollSpeed;
                                 else
