@@ -251,7 +251,7 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
 
                     case MotionEvent.ACTION_DOWN:
                         touching=true;
-                        startSpeedChange(0);
+                        startSizeChange(0);
                         break;
 
                     case MotionEvent.ACTION_UP:
@@ -281,7 +281,7 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
 
                     case MotionEvent.ACTION_DOWN:
                         touching=true;
-                        startSpeedChange(1);
+                        startSizeChange(1);
                         break;
 
                     case MotionEvent.ACTION_UP:
@@ -641,15 +641,15 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
     /**
      * Every press starts a new thread, which ends when the next ACTION_UP clears touching.
      */
-    private void startSpeedChange(int type){
-        SpeedThread speedThread=new SpeedThread(type);
-        speedThread.start();
+    private void startSizeChange(int type){
+        SizeThread sizeThread=new SizeThread(type);
+        sizeThread.start();
     }
 
     // Shrinks (type 0) or grows the text size step by step while a size button is held.
-    private class SpeedThread extends Thread {
+    private class SizeThread extends Thread {
         int type;
-        public SpeedThread(int t) {
+        public SizeThread(int t) {
             type=t;
         }
         public void run() {
@@ -808,7 +808,7 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
 
                         canvas.drawColor(Color.BLACK);
 
-                        // Size, baseline and width are recomputed every frame, so SpeedThread
+                        // Size, baseline and width are recomputed every frame, so SizeThread
                         // changes and text edits show without restarting the thread. For example,
                         // scale 1.0 on a 607.5 px band gives a text size of 202.5 px.
                         textSize = textSizeScale/3*scaledHeight;
