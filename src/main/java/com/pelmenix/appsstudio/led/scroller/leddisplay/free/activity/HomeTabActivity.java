@@ -172,8 +172,8 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
         // This is the seek bar formula without the extra 100 at the top setting. Whenever the
         // stored speed is not 0, setProgress below fires the listener, which recomputes the step
         // with that rule. At 0 both formulas agree.
-        float pixelsInMillis = scaledHeight / scaledWidth;
-        scrollSpeed = (scaledWidth / ((float)(textSpeedDegree + textSpeed) / pixelsInMillis));
+        float heightPerWidth = scaledHeight / scaledWidth;
+        scrollSpeed = (scaledWidth / ((float)(textSpeedDegree + textSpeed) / heightPerWidth));
 
         paint = new Paint();
         showControls(window);
@@ -610,12 +610,12 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
         // the highest setting gets an extra boost
         if(textSpeed==80)
             degree+=100;
-        float pixelsInMillis = scaledHeight/scaledWidth;
-        // The step is scaledWidth * pixelsInMillis / degree, so a larger degree gives a
-        // smaller step per frame. On a 1080x1920 screen pixelsInMillis is 0.5625. Progress
+        float heightPerWidth = scaledHeight/scaledWidth;
+        // The step is scaledWidth * heightPerWidth / degree, so a larger degree gives a
+        // smaller step per frame. On a 1080x1920 screen heightPerWidth is 0.5625. Progress
         // 0 gives degree 10 and about 60.8 px per frame, progress 30 gives 40 and about
         // 15.2 px, and progress 80 gives 190 and about 3.2 px.
-        scrollSpeed = (scaledWidth / ((float)(degree) / pixelsInMillis));
+        scrollSpeed = (scaledWidth / ((float)(degree) / heightPerWidth));
     }
 
     void saveSettings(){
