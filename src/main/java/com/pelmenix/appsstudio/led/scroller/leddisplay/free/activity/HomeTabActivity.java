@@ -152,16 +152,14 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
 
-        WindowManager wmanager=getWindowManager();
-
-        wmanager.getDefaultDisplay().getMetrics(displaymetrics);
+        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
         screenWidth = displaymetrics.widthPixels;
 
         screenHeight = displaymetrics.heightPixels;
 
         // Usable height is 87.5% of the screen height, for example 1680 of 1920.
-        usableHeight=(float)screenHeight * 0.875f;
+        usableHeight=screenHeight * 0.875f;
 
         scaledWidth = screenWidth;
         // The band is as wide as the screen, and its height is width squared over height, so it
@@ -173,7 +171,7 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
         // stored speed is not 0, setProgress below fires the listener, which recomputes the step
         // with that rule. At 0 both formulas agree.
         float heightPerWidth = scaledHeight / scaledWidth;
-        scrollSpeed = (scaledWidth / ((float)(textSpeedDegree + textSpeed) / heightPerWidth));
+        scrollSpeed = (scaledWidth / ((textSpeedDegree + textSpeed) / heightPerWidth));
 
         paint = new Paint();
         showControls(window);
@@ -608,14 +606,14 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
         int degree = textSpeed+textSpeedDegree;
 
         // the highest setting gets an extra boost
-        if(textSpeed==80)
+        if(textSpeed==maxtextSpeed)
             degree+=100;
         float heightPerWidth = scaledHeight/scaledWidth;
         // The step is scaledWidth * heightPerWidth / degree, so a larger degree gives a
         // smaller step per frame. On a 1080x1920 screen heightPerWidth is 0.5625. Progress
         // 0 gives degree 10 and about 60.8 px per frame, progress 30 gives 40 and about
         // 15.2 px, and progress 80 gives 190 and about 3.2 px.
-        scrollSpeed = (scaledWidth / ((float)(degree) / heightPerWidth));
+        scrollSpeed = (scaledWidth / (degree / heightPerWidth));
     }
 
     void saveSettings(){
@@ -1070,7 +1068,7 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
         for(final String packageName : file_maps.keySet()){
             DefaultSliderView sliderView = new DefaultSliderView(this);
             sliderView
-                    .image(file_maps.get(packageName).intValue())
+                    .image(file_maps.get(packageName))
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(BaseSliderView slider) {
