@@ -502,7 +502,7 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
         else {
             backPressedOnce = true;
             PreferenceStore localPrefs = new PreferenceStore(this);
-            if (NetworkUtils.isConnectingToInternet(HomeTabActivity.this) && localPrefs.getGetRateClickCount()<6) {
+            if (NetworkUtils.isConnectingToInternet(HomeTabActivity.this) && localPrefs.getRateClickCount()<6) {
                 showRateDialog(localPrefs);
             }else {
                 finish();
@@ -531,7 +531,7 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
                 @Override
                 public void onClick(View view) {
                     // Only this button counts toward the limit of 6 checked in onBackPressed.
-                    preferenceStore.setRateClickCount(preferenceStore.getGetRateClickCount()+1);
+                    preferenceStore.setRateClickCount(preferenceStore.getRateClickCount()+1);
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
@@ -620,7 +620,7 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
         // This is the inverse of the *3 in onCreate. The stored ratio is the text height as a
         // fraction of the band, so a scale of 1.5 is stored as 0.5.
         textSizeRatio=textSizeScale/3;
-        settings.setPrintMassage(message);
+        settings.setPrintMessage(message);
         settings.setInputTextColor(textColor);
         settings.setBackGroundColor(backGroundColor);
         settings.setMovementType(movementType);

@@ -12,12 +12,12 @@ public class PreferenceStore {
 
 	SharedPreferences.Editor editor;
 
-	public PreferenceStore(Context aC) {
+	public PreferenceStore(Context context) {
 
 		// A null context leaves prefs and editor null.
-		if (aC != null) {
+		if (context != null) {
 			// Mode 0 is Context.MODE_PRIVATE.
-			prefs = aC.getSharedPreferences("VitalLEDdPref", 0);
+			prefs = context.getSharedPreferences("VitalLEDdPref", 0);
 			// One editor is reused by every setter.
 			editor = prefs.edit();
 		}
@@ -37,7 +37,7 @@ public class PreferenceStore {
 		return this.prefs.getInt("fontPosition", 0);
 	}
 
-	public int getGetRateClickCount() {
+	public int getRateClickCount() {
 		return this.prefs.getInt("rateCount", 1);
 	}
 
@@ -53,7 +53,7 @@ public class PreferenceStore {
 		return this.prefs.getString("printmessage", "Welcome To Glowline Labs~!");
 	}
 
-	public int getSideAngel() {
+	public int getSideAngle() {
 		return this.prefs.getInt("sideAngle", 35);
 	}
 
@@ -70,60 +70,60 @@ public class PreferenceStore {
 		return this.prefs.getBoolean("isblinker", false);
 	}
 
-	public void setBackAngle(int paramInt) {
-		this.editor.putInt("backAngle", paramInt);
+	public void setBackAngle(int angle) {
+		this.editor.putInt("backAngle", angle);
 		// commit() writes synchronously on the calling thread, so each setter persists
 		// immediately.
 		this.editor.commit();
 	}
 
-	public void setBackGroundColor(String paramString) {
-		this.editor.putString("backroundcolor", paramString);
+	public void setBackGroundColor(String color) {
+		this.editor.putString("backroundcolor", color);
 		this.editor.commit();
 	}
 
-	public void setFont(int paramInt) {
-		this.editor.putInt("fontPosition", paramInt);
+	public void setFont(int position) {
+		this.editor.putInt("fontPosition", position);
 		this.editor.commit();
 	}
 
-	public void setInputTextColor(String paramString) {
-		this.editor.putString("inputtextcolor", paramString);
+	public void setInputTextColor(String color) {
+		this.editor.putString("inputtextcolor", color);
 		this.editor.commit();
 	}
 
-	public void setIsBlinkText(boolean paramBoolean) {
-		this.editor.putBoolean("isblinker", paramBoolean);
+	public void setIsBlinkText(boolean blinkText) {
+		this.editor.putBoolean("isblinker", blinkText);
 		this.editor.commit();
 	}
 
-	public void setMovementType(int paramInt) {
-		this.editor.putInt("movementtype", paramInt);
+	public void setMovementType(int movementType) {
+		this.editor.putInt("movementtype", movementType);
 		this.editor.commit();
 	}
 
-	public void setPrintMassage(String paramString) {
-		this.editor.putString("printmessage", paramString);
+	public void setPrintMessage(String message) {
+		this.editor.putString("printmessage", message);
 		this.editor.commit();
 	}
 
-	public void setRateClickCount(int paramInt) {
-		this.editor.putInt("rateCount", paramInt);
+	public void setRateClickCount(int count) {
+		this.editor.putInt("rateCount", count);
 		this.editor.commit();
 	}
 
-	public void setSideAngele(int paramInt) {
-		this.editor.putInt("sideAngle", paramInt);
+	public void setSideAngle(int angle) {
+		this.editor.putInt("sideAngle", angle);
 		this.editor.commit();
 	}
 
-	public void setTextSizeRatio(float paramFloat) {
-		this.editor.putFloat("textsizeratio", paramFloat);
+	public void setTextSizeRatio(float ratio) {
+		this.editor.putFloat("textsizeratio", ratio);
 		this.editor.commit();
 	}
 
-	public void setTextSpeed(int paramInt) {
-		this.editor.putInt("speedtext", paramInt);
+	public void setTextSpeed(int speed) {
+		this.editor.putInt("speedtext", speed);
 		this.editor.commit();
 	}
 }

@@ -103,7 +103,7 @@ public class HomeTabActivityTest {
 
     @Test
     public void opensWithTheSavedSettings() throws Exception {
-        saved.setPrintMassage("Hello LED");
+        saved.setPrintMessage("Hello LED");
         saved.setMovementType(1);
         saved.setIsBlinkText(true);
         saved.setTextSpeed(30);
@@ -249,7 +249,7 @@ public class HomeTabActivityTest {
     @Test
     public void startSavesThenOpensTheDisplayAfterHalfASecond() throws Exception {
         HomeTabActivity home = launch().get();
-        saved.setPrintMassage("changed elsewhere");
+        saved.setPrintMessage("changed elsewhere");
 
         home.findViewById(R.id.startBtn).performClick();
         assertEquals(saved.getPrintMessage(), ((EditText) home.findViewById(R.id.input)).getText().toString());
@@ -310,7 +310,7 @@ public class HomeTabActivityTest {
         assertTrue(dialog.isShowing());
         assertFalse(home.isFinishing());
         dialog.findViewById(R.id.RateNow).performClick();
-        assertEquals(2, saved.getGetRateClickCount());
+        assertEquals(2, saved.getRateClickCount());
         assertEquals("market://details?id=" + app.getPackageName(), nextStarted(home).getDataString());
         assertFalse(dialog.isShowing());
 
@@ -326,7 +326,7 @@ public class HomeTabActivityTest {
         dialog.findViewById(R.id.remindLetter).performClick();
         assertEquals("https://www.facebook.com/SamplePage/", nextStarted(home).getDataString());
         assertFalse(dialog.isShowing());
-        assertEquals(1, saved.getGetRateClickCount());
+        assertEquals(1, saved.getRateClickCount());
 
         home = launch().get();
         home.onBackPressed();
@@ -380,7 +380,7 @@ public class HomeTabActivityTest {
     public void pauseSavesTheSettings() throws Exception {
         ActivityController<? extends HomeTabActivity> controller = launch();
         ((EditText) controller.get().findViewById(R.id.input)).setText("Keep me");
-        saved.setPrintMassage("changed elsewhere");
+        saved.setPrintMessage("changed elsewhere");
         saved.setMovementType(0);
 
         controller.pause();

@@ -32,7 +32,7 @@ public class StartTest {
 
     @Test
     public void drawsTheSavedStoppedMessageOverTheWholeScreen() throws Exception {
-        saved.setPrintMassage("STOP");
+        saved.setPrintMessage("STOP");
         saved.setInputTextColor("#FF0000");
         saved.setBackGroundColor("#0000FF");
         saved.setMovementType(0);
@@ -56,7 +56,7 @@ public class StartTest {
 
     @Test
     public void movesTheSavedMessageAtTheSavedSpeed() throws Exception {
-        saved.setPrintMassage("GO");
+        saved.setPrintMessage("GO");
         saved.setInputTextColor("#00FF00");
         saved.setBackGroundColor("#FFFF00");
         saved.setMovementType(1);

@@ -16,11 +16,11 @@ public class PreferenceStoreTest {
         assertEquals(35, store.getBackAngle());
         assertEquals("#292929", store.getBackGroundColor());
         assertEquals(0, store.getFont());
-        assertEquals(1, store.getGetRateClickCount());
+        assertEquals(1, store.getRateClickCount());
         assertEquals("#00FF00", store.getInputTextColor());
         assertEquals(2, store.getMovementType());
         assertEquals("Welcome To Glowline Labs~!", store.getPrintMessage());
-        assertEquals(35, store.getSideAngel());
+        assertEquals(35, store.getSideAngle());
         assertEquals(1F / 3, store.getTextSizeRatio(), 0);
         assertEquals(50, store.getTextSpeed());
         assertFalse(store.isBlinkText());
@@ -35,8 +35,8 @@ public class PreferenceStoreTest {
         writer.setRateClickCount(3);
         writer.setInputTextColor("#445566");
         writer.setMovementType(0);
-        writer.setPrintMassage("Saved");
-        writer.setSideAngele(20);
+        writer.setPrintMessage("Saved");
+        writer.setSideAngle(20);
         writer.setTextSizeRatio(0.5f);
         writer.setTextSpeed(70);
         writer.setIsBlinkText(true);
@@ -45,11 +45,11 @@ public class PreferenceStoreTest {
         assertEquals(10, reader.getBackAngle());
         assertEquals("#112233", reader.getBackGroundColor());
         assertEquals(4, reader.getFont());
-        assertEquals(3, reader.getGetRateClickCount());
+        assertEquals(3, reader.getRateClickCount());
         assertEquals("#445566", reader.getInputTextColor());
         assertEquals(0, reader.getMovementType());
         assertEquals("Saved", reader.getPrintMessage());
-        assertEquals(20, reader.getSideAngel());
+        assertEquals(20, reader.getSideAngle());
         assertEquals(0.5f, reader.getTextSizeRatio(), 0);
         assertEquals(70, reader.getTextSpeed());
         assertTrue(reader.isBlinkText());
