@@ -1054,21 +1054,21 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
         typefaces.add(Typeface.createFromAsset(getAssets(), "font/DigiFont29.ttf"));
     }
     private void setupSlider() {
-        SliderLayout mDemoSlider = (SliderLayout)findViewById(R.id.sliderView);
-        mDemoSlider.setMinimumHeight(((AdView) findViewById(R.id.adView)).getHeight());
-        HashMap<String,Integer> file_maps = new HashMap<String, Integer>();
-        file_maps.put("com.pelmenix.apps.studio.gps.speedometer.offline", R.drawable.banner_gps_speedometer);
-        file_maps.put("com.pelmenix.appsstudio.gps.route.finder.map", R.drawable.banner_gps_route_finder);
-        file_maps.put("com.pelmenix.apps.studio.smartmanager.batterysaver.free", R.drawable.banner_smart_manager);
-        file_maps.put("com.pelmenix.apps.studio.audio.player", R.drawable.baner_audio_player);
-        file_maps.put("com.pelmenix.apps.studio.pencil.sketch", R.drawable.banner_pencil_sketch);
-        file_maps.put("com.pelmenix.apps.studio.screen.capture.recorder", R.drawable.banner_screen_reccoder);
+        SliderLayout sliderLayout = (SliderLayout)findViewById(R.id.sliderView);
+        sliderLayout.setMinimumHeight(((AdView) findViewById(R.id.adView)).getHeight());
+        HashMap<String,Integer> bannerByPackage = new HashMap<String, Integer>();
+        bannerByPackage.put("com.pelmenix.apps.studio.gps.speedometer.offline", R.drawable.banner_gps_speedometer);
+        bannerByPackage.put("com.pelmenix.appsstudio.gps.route.finder.map", R.drawable.banner_gps_route_finder);
+        bannerByPackage.put("com.pelmenix.apps.studio.smartmanager.batterysaver.free", R.drawable.banner_smart_manager);
+        bannerByPackage.put("com.pelmenix.apps.studio.audio.player", R.drawable.baner_audio_player);
+        bannerByPackage.put("com.pelmenix.apps.studio.pencil.sketch", R.drawable.banner_pencil_sketch);
+        bannerByPackage.put("com.pelmenix.apps.studio.screen.capture.recorder", R.drawable.banner_screen_reccoder);
         // HashMap iteration order is unspecified, so the slide order does not follow the order of
         // the puts.
-        for(final String packageName : file_maps.keySet()){
+        for(final String packageName : bannerByPackage.keySet()){
             DefaultSliderView sliderView = new DefaultSliderView(this);
             sliderView
-                    .image(file_maps.get(packageName))
+                    .image(bannerByPackage.get(packageName))
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(BaseSliderView slider) {
@@ -1096,11 +1096,11 @@ public class HomeTabActivity extends AppCompatActivity implements ColorPickerDia
                         }
                     });
             sliderView.setScaleType(BaseSliderView.ScaleType.Fit);
-            mDemoSlider.addSlider(sliderView);
+            sliderLayout.addSlider(sliderView);
         }
-        mDemoSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
-        mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Default);
-        mDemoSlider.setDuration(5000);
+        sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
+        sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
+        sliderLayout.setDuration(5000);
     }
 
 
